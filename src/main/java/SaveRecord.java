@@ -1,0 +1,155 @@
+import javax.microedition.rms.RecordStore;
+
+public final class SaveRecord
+{
+
+   public int recordId  = 0;
+   
+   public byte[] data;
+	
+   
+// CONSTRUCTOR
+   
+   public SaveRecord(){
+       data = new byte[8];
+   }
+
+   public SaveRecord(int _data1, int _data2, int _data3, int _data4,int _data5,int _data6,int _data7,int _data8){
+        data = new byte[8];
+        data[0]= (byte)_data1;
+        data[1]= (byte)_data2;
+        data[2]= (byte)_data3;
+        data[3]= (byte)_data4;
+        data[4]= (byte)_data5;
+        data[5]= (byte)_data6;
+        data[6]= (byte)_data7;
+        data[7]= (byte)_data8;
+        StringBuffer aux = new StringBuffer();
+        aux.append(data[0]).append(" ");
+        aux.append(data[1]).append(" ");
+        aux.append(data[2]).append(" ");
+        aux.append(data[3]).append(" ");
+        aux.append(data[4]).append(" ");
+        aux.append(data[5]).append(" ");
+        aux.append(data[6]).append(" ");
+        aux.append(data[7]).append(" ");
+
+        String aux2= aux.toString();
+   }
+
+   
+   
+   public final void saveToRecordStore()
+   {
+      RecordStore carg = null;
+      try{
+          RecordStore.deleteRecordStore("palma");
+      }catch (Exception deleteRSError){
+      }
+
+      try
+      {
+         // open record store
+         carg = RecordStore.openRecordStore("palma", true);
+
+         // update data
+		   byte[] buff = new  byte[8];
+
+			buff[0] = data[0];
+			buff[1] = data[1];
+			buff[2] = data[2];
+			buff[3] = data[3];
+                        buff[4] = data[4];
+                        buff[5] = data[5];
+                        buff[6] = data[6];
+                        buff[7] = data[7];
+			
+
+         // save
+         recordId = carg.addRecord(buff, 0, buff.length);
+         new StringBuffer("RECORDID-Lect").append(recordId).toString();
+
+
+      }
+
+      catch (Exception updateError)
+      {
+		    
+      }
+
+      finally
+      {
+         try
+         {
+            carg.closeRecordStore();
+         }
+
+         catch (Exception e)
+         {
+			    
+         }
+      }
+
+   }//end store
+
+   public final boolean loadFromRecordStore()
+   {
+	 
+      RecordStore carg  = null;
+      boolean     exists = false;
+
+      try
+      {
+         // open existing record store
+         carg = RecordStore.openRecordStore("palma", false);
+         new StringBuffer("RECORDIDcarg").append(recordId).toString();
+
+         // extract data
+		   byte[] buff	= carg.getRecord(1);
+			data[0] = buff[0];
+			data[1] = buff[1];
+			data[2] = buff[2];
+			data[3] = buff[3];
+                        data[4] = buff[4];
+                        data[5] = buff[5];
+                        data[6] = buff[6];
+                        data[7] = buff[7];
+
+
+         StringBuffer aux = new StringBuffer();
+        aux.append(data[0]).append(" ");
+        aux.append(data[1]).append(" ");
+        aux.append(data[2]).append(" ");
+        aux.append(data[3]).append(" ");
+        aux.append(data[4]).append(" ");
+        aux.append(data[5]).append(" ");
+        aux.append(data[6]).append(" ");
+        aux.append(data[7]).append(" ");
+
+        String aux2= aux.toString();
+
+         carg.closeRecordStore();
+
+         // record exists
+         exists = true;
+
+      }
+
+      catch (Exception loadError) { }
+
+      finally
+      {
+         try
+         {
+            carg.closeRecordStore();
+         }
+
+         catch (Exception e) { }
+      }
+
+      return exists;
+   }
+
+
+   
+}

@@ -231,7 +231,7 @@ public final class BitmapFont
                     else{
                         if(lineWidth!=0){
                             if (phase == 0){
-                                lines[lineNumber] = text.substring(lineStartIndex, i - 1);
+                                lines[lineNumber] = text.substring(lineStartIndex, i);
                             }
 
                             lineNumber++;

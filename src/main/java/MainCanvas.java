@@ -1937,6 +1937,7 @@ implements Runnable {
                     this.marronFont.firstLine = 0;
                     this.pointCount = 0;
                     this.showingResult = false;
+                    this.scoresPending = true;
                     this.scores[3] = 0;
                     if (this.captureDone) {
                         if (this.scores[3] > ScreenLayout.levelThresholds[3]) {

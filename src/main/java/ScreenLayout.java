@@ -3,13 +3,13 @@ public final class ScreenLayout
     // Reference point
     
     public static final int[] anchorPoint = {90, 150};
-    public static final int[] anchorPointShifted = {anchorPoint[0] + 5, anchorPoint[1] + 5};
-    public static final int anchorLow  = anchorPoint[1] - 15;
-    public static final int anchorFar  = anchorPoint[1] + 25;
-    public static final int anchorClose = anchorPoint[1] + 5;
-    public static final int anchorLeft  = anchorPoint[0] - 15;
-    public static final int anchorCenter  = anchorPoint[0] + 25;
-    public static final int anchorEdge = anchorPoint[0] + 5;
+    public static final int[] anchorOffset = {anchorPoint[0] + 5, anchorPoint[1] + 5};
+    public static final int lowerMargin  = anchorPoint[1] - 15;
+    public static final int lowerLimit  = anchorPoint[1] + 25;
+    public static final int lowerInset = anchorPoint[1] + 5;
+    public static final int leftMargin  = anchorPoint[0] - 15;
+    public static final int leftLimit  = anchorPoint[0] + 25;
+    public static final int leftInset = anchorPoint[0] + 5;
 
 
     // Bounding box
@@ -31,14 +31,14 @@ public final class ScreenLayout
     public static int[] menuCon={58,53};
     public static int[] menuConDimension={107,112};
 
-    public static int[] infoPos = {12,144};
+    public static int[] spriteOriginA = {12,144};
 
     // Listas
-    public static int pageSize=62;
-    public static int valueStepSize=100;
-    public static int valuePageSize=56;
+    public static int descriptionX=62;
+    public static int maxValue=100;
+    public static int stepSize=56;
 
-    public static int[] posValoresMonedas={95, 66, 46, 38};
+    public static int[] levelThresholds={95, 66, 46, 38};
     public static int[] posPrecioMonedas={105, 122};
     public static int[] posCantidadMonedas={84, 121};
     public static final int[] monedaImage={32, 53};
@@ -46,17 +46,41 @@ public final class ScreenLayout
     public static final int[] logrosImage={165, 105};
 
     public static final int[] menuXPos={17, 4};
-    public static final int[] menuRowOffsets={0, 33, 66, 99};
+    public static final int[] gridOffsets={0, 33, 66, 99};
 
 
     // Offsets
     public static final int[] offDown = {0, 11};
     public static final int[] offRight = {0, 5};
     public static final int[] offFar = {0, 10};
-    public static final int[] offTextSelected = new int[2];
+    public static final int[] blankPair = new int[2];
 
-    public static final int[] offCircularYPos={0,92,187,271};
-    public static final int[] offCircularYPosMini={0,34,68,102};
+    public static final int[] stripOffsets={0,92,187,271};
+    public static final int[] cellOffsets={0,34,68,102};
 
+    // Sprite frames
+    public static final int[] rowOffsets={0, 14};
+    public static final int[] tickOffsets={0, 8};
+    public static final int[] columnOffsets={0, 5};
+
+    // Results carousel and text panels
+    public static final int[] anchorAlt={20, 31};
+    public static final int[] anchorAltRight={148, 31};
+    public static final int[] yRange={45, 180};
+    public static final int[] textLinesOrigin={88, 52};
+    public static final int[] iconPosition={28, 48};
+    public static final int[] resultImagePosition={28, 4};
+
+    // Palm lines: cursor starts, overlays on the photo, scoring limits
+    public static final int[] spriteOriginB={60, 30};
+    public static final int[] spriteOriginC={40, 70};
+    public static final int[] spriteOriginD={40, 50};
+    public static final int[] gridStep={88, 100};
+    public static final int[] linesPositionA={40, 20};
+    public static final int[] linesPositionB={40, 40};
+    public static final int[] linesPositionC={46, 20};
+    public static final int[] rightPosition={48, 20};
+    public static final int[] textPosition={60, 70};
+    public static final int[] buttonPosition={80, 70};
 
 }

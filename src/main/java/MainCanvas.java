@@ -221,6 +221,8 @@ implements Runnable {
                     this.stateChanged = false;
                     g.setColor(0, 255, 0);
                     this.pointsA = new int[6][2];
+                    this.scores = new int[4];
+                    this.scoresPending = true;
                     this.cursorX = ScreenLayout.spriteOriginB[0];
                     this.cursorY = ScreenLayout.spriteOriginB[1];
                 }

@@ -77,6 +77,7 @@ class ReadingTest {
         phone.press(Phone.OK, 16);
         phone.newReading();
         phone.reading(0);
+        assertFalse(canvas.stage1Above);
 
         phone.press(Phone.FIRE, 10);
         phone.press(Phone.OK);

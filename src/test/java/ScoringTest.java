@@ -8,6 +8,22 @@ import org.junit.jupiter.api.Test;
 class ScoringTest {
 
     @Test
+    void eachReadingIsScoredFromItsOwnPoints() throws Exception {
+        Phone phone = Phone.atFirstLine();
+        MainCanvas canvas = phone.canvas;
+        phone.reading(20);
+        assertTrue(canvas.stage1Above && canvas.stage3Above && canvas.stage4Above);
+
+        phone.press(Phone.FIRE, 10);
+        phone.press(Phone.OK);
+        phone.press(Phone.BACK, 11);
+        phone.press(Phone.OK, 16);
+        phone.newReading();
+        phone.reading(0);
+        assertFalse(canvas.stage1Above || canvas.stage3Above || canvas.stage4Above);
+    }
+
+    @Test
     void extentIsMeasuredAlongEachLinesAxis() throws Exception {
         Phone phone = Phone.atFirstLine();
         MainCanvas canvas = phone.canvas;

@@ -89,7 +89,7 @@ public final class BitmapFont
             }
             linesPerPage=(height/lineHeight)-1;
             for(short i=(short)(0+(firstLine*linesPerPage));i<linesPerPage+(firstLine*linesPerPage);i++){
-                if(i>=lineCount){
+                if(i>=linesVector.size()){
                     break;
                 }
                 currentWidth=measureWidth((String)linesVector.elementAt(i));

@@ -786,7 +786,7 @@ implements Runnable {
                     g.setColor(9, 174, 17);
                     this.drawTrail(g, this.pointsC, false);
                     g.setColor(5, 132, 11);
-                    this.drawTrail(g, this.pointsD, false);
+                    this.drawTrail(g, this.pointsD, true);
                 }
                 catch (Exception exception) {
                 }
@@ -1940,7 +1940,6 @@ implements Runnable {
                     this.pointCount = 0;
                     this.showingResult = false;
                     this.scoresPending = true;
-                    this.scores[3] = 0;
                     if (this.captureDone) {
                         if (this.scores[3] > ScreenLayout.levelThresholds[3]) {
                             this.stage4Above = true;
@@ -1954,6 +1953,7 @@ implements Runnable {
                         this.state = 17;
                         break;
                     }
+                    this.scores[3] = 0;
                     if (this.allPointsPlaced) {
                         this.allPointsPlaced = false;
                         break;
@@ -2012,7 +2012,6 @@ implements Runnable {
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
-                    this.scores[2] = 0;
                     if (this.captureDone) {
                         if (this.scores[2] > ScreenLayout.levelThresholds[2]) {
                             this.stage3Above = true;
@@ -2026,6 +2025,7 @@ implements Runnable {
                         this.state = 9;
                         break;
                     }
+                    this.scores[2] = 0;
                     if (this.allPointsPlaced) {
                         this.allPointsPlaced = false;
                         break;
@@ -2153,7 +2153,6 @@ implements Runnable {
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
-                    this.scores[0] = 0;
                     if (this.captureDone) {
                         if (this.scores[0] > ScreenLayout.levelThresholds[0]) {
                             this.stage1Above = true;
@@ -2167,6 +2166,7 @@ implements Runnable {
                         this.state = 7;
                         break;
                     }
+                    this.scores[0] = 0;
                     if (this.allPointsPlaced) {
                         this.allPointsPlaced = false;
                         break;

@@ -13,13 +13,24 @@ class ReadingTest {
 
     private static final byte[] LONG_READING = {1, 1, 0, 1, 1, 1, 1, 1};
 
-    /** Job 7: the summary stands after the fourth line; any key opens the results. */
+    /** Job 7: the summary stands after the fourth line, line 4 joined top to bottom as traced; any key opens the results. */
     @Test
     void summaryOpensTheResults() throws Exception {
         Phone phone = Phone.atFirstLine();
-        phone.reading(0);
-        assertEquals(6, phone.canvas.pointsD.length);
+        phone.trace(Phone.DOWN, 0);
+        phone.confirm(7);
+        phone.trace(Phone.RIGHT, 0);
+        phone.confirm(8);
+        phone.trace(Phone.RIGHT, 0);
+        phone.confirm(9);
+        phone.press(Phone.FIRE);
+        phone.move(Phone.LEFT, 10);
+        phone.trace(Phone.DOWN, 4);
+        phone.confirm(17);
         phone.press(Phone.LEFT, 10);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(phone.canvas.pointsD[i][1] < phone.canvas.pointsD[i + 1][1]);
+        }
     }
 
     /** Job 8: left and right walk the four lines and stop at both ends; a one-page text does not page. */

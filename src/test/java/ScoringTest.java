@@ -58,7 +58,7 @@ class ScoringTest {
     }
 
     @Test
-    void skippedLinesReadShortAndUnconfirmed() throws Exception {
+    void skippedLinesReadFromTheirPointsUnconfirmed() throws Exception {
         Phone phone = Phone.atFirstLine();
         MainCanvas canvas = phone.canvas;
         phone.trace(Phone.DOWN, 20);
@@ -69,10 +69,10 @@ class ScoringTest {
         phone.skip(9);
         phone.trace(Phone.DOWN, 20);
         phone.skip(17);
-        assertFalse(canvas.stage1Above || canvas.stage1Confirmed || canvas.stage2Confirmed || canvas.stage3Above
-                || canvas.stage3Confirmed || canvas.stage4Above || canvas.stage4Confirmed);
+        assertTrue(canvas.stage1Above && canvas.stage3Above && canvas.stage4Above);
+        assertFalse(canvas.stage1Confirmed || canvas.stage2Confirmed || canvas.stage3Confirmed || canvas.stage4Confirmed);
         phone.press(Phone.FIRE, 10);
-        Phone.await(() -> canvas.resultIndex == 2);
+        Phone.await(() -> canvas.resultIndex == 0);
     }
 
     @Test

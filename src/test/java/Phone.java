@@ -72,14 +72,19 @@ final class Phone {
 
     /** Traces and confirms the four lines, each along its own axis, the points the given pixels apart. */
     void reading(int pixels) {
+        firstThreeLines(pixels);
+        trace(DOWN, pixels);
+        confirm(17);
+    }
+
+    /** Traces and confirms lines 1 to 3 as reading does; the game stands at line 4. */
+    void firstThreeLines(int pixels) {
         trace(DOWN, pixels);
         confirm(7);
         trace(RIGHT, pixels);
         confirm(8);
         trace(RIGHT, pixels);
         confirm(9);
-        trace(DOWN, pixels);
-        confirm(17);
     }
 
     /** Presses and releases a key, then waits until the game stands at the given state and has painted it. */

@@ -17,12 +17,7 @@ class ReadingTest {
     @Test
     void summaryOpensTheResults() throws Exception {
         Phone phone = Phone.atFirstLine();
-        phone.trace(Phone.DOWN, 0);
-        phone.confirm(7);
-        phone.trace(Phone.RIGHT, 0);
-        phone.confirm(8);
-        phone.trace(Phone.RIGHT, 0);
-        phone.confirm(9);
+        phone.firstThreeLines(0);
         phone.press(Phone.FIRE);
         phone.move(Phone.LEFT, 10);
         phone.trace(Phone.DOWN, 4);

@@ -79,12 +79,7 @@ class ScoringTest {
     void aClearedLineIsScoredFromItsRetrace() throws Exception {
         Phone phone = Phone.atFirstLine();
         MainCanvas canvas = phone.canvas;
-        phone.trace(Phone.DOWN, 0);
-        phone.confirm(7);
-        phone.trace(Phone.RIGHT, 0);
-        phone.confirm(8);
-        phone.trace(Phone.RIGHT, 0);
-        phone.confirm(9);
+        phone.firstThreeLines(0);
         phone.trace(Phone.DOWN, 0);
         phone.press(Phone.BACK);
         assertEquals(0, canvas.pointCount);

@@ -2,12 +2,10 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainCanvas
 extends Canvas
@@ -136,7 +134,7 @@ implements Runnable {
                     try {
                         this.capturePlayer = Manager.createPlayer("capture://video");
                         this.capturePlayer.realize();
-                        this.videoControl = (VideoControl)((Controllable)this.capturePlayer).getControl("VideoControl");
+                        this.videoControl = (VideoControl)this.capturePlayer.getControl("VideoControl");
                         if (this.videoControl != null) {
                             this.videoControl.initDisplayMode(1, this);
                             this.videoControl.setDisplayLocation(this.videoX, this.videoY);
@@ -291,7 +289,6 @@ implements Runnable {
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 2, ScreenLayout.gridOffsets, true);
                     this.captureDone = true;
-                    new StringBuffer("NE ").append(this.captureDone).toString();
                 }
                 break;
             }
@@ -630,7 +627,7 @@ implements Runnable {
                     if (this.soundOn) {
                         try {
                             this.player.start();
-                            this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+                            this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
                             this.volumeControl.setLevel(30);
                         }
                         catch (Exception exception) {
@@ -791,7 +788,7 @@ implements Runnable {
                 catch (Exception exception) {
                 }
                 MainCanvas.drawImageAtY(g, this.smallFrameImage, 149);
-                this.marronFont.drawParagraph(g, new StringBuffer(String.valueOf(Strings.messages[12][0])).append(Strings.messages[11][0]).toString(),
+                this.marronFont.drawParagraph(g, new StringBuffer(Strings.messages[12][0]).append(Strings.messages[11][0]).toString(),
                         ScreenLayout.spriteOriginA[0] + 5, 151, this.bigFrameImage.getWidth() - 18);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 break;
@@ -1665,7 +1662,7 @@ implements Runnable {
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 MainCanvas.drawImageAtY(g, this.bigFrameImage, 151);
-                this.marronFont.drawParagraph(g, new StringBuffer(String.valueOf(Strings.messages[10][0])).append("\n").append(Strings.messages[11][0]).toString(), ScreenLayout.spriteOriginA[0] + 5, 151, this.bigFrameImage.getWidth() - 18);
+                this.marronFont.drawParagraph(g, new StringBuffer(Strings.messages[10][0]).append("\n").append(Strings.messages[11][0]).toString(), ScreenLayout.spriteOriginA[0] + 5, 151, this.bigFrameImage.getWidth() - 18);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 break;
             }
@@ -1823,13 +1820,11 @@ implements Runnable {
     }
 
     private static void drawSpriteFrame(Graphics g, Image img, int x, int y, int frameIdx, int[] frameOffsets, boolean setClip) {
-        int actualOffset = 0;
-        int frameWidth = 0;
-        frameWidth = frameIdx >= frameOffsets.length - 1 ? img.getWidth() - frameOffsets[frameIdx] : frameOffsets[frameIdx + 1] - frameOffsets[frameIdx];
+        int frameWidth = frameIdx >= frameOffsets.length - 1 ? img.getWidth() - frameOffsets[frameIdx] : frameOffsets[frameIdx + 1] - frameOffsets[frameIdx];
         if (setClip) {
             g.setClip(x, y, frameWidth, img.getHeight());
         }
-        g.drawImage(img, (x -= actualOffset = frameOffsets[frameIdx]), y, 20);
+        g.drawImage(img, x - frameOffsets[frameIdx], y, 20);
     }
 
     public final void run() {
@@ -2260,7 +2255,6 @@ implements Runnable {
                 } else {
                     this.stage4Confirmed = false;
                 }
-                new StringBuffer(String.valueOf(this.stage1Above)).append(" ").append(this.stage1Confirmed).append(" ").append(this.stage2Result).append(" ").append(this.stage2Confirmed).append(" ").append(this.stage3Above).append(" ").append(this.stage3Confirmed).append(this.stage4Above).append(" ").append(this.stage4Confirmed).toString();
                 this.stateChanged = true;
                 this.state = 10;
                 break;
@@ -2590,6 +2584,6 @@ implements Runnable {
     }
 
     private void exit() {
-        ((MIDlet)this.midlet).notifyDestroyed();
+        this.midlet.notifyDestroyed();
     }
 }

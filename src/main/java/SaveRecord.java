@@ -24,17 +24,6 @@ public final class SaveRecord
         data[5]= (byte)_data6;
         data[6]= (byte)_data7;
         data[7]= (byte)_data8;
-        StringBuffer aux = new StringBuffer();
-        aux.append(data[0]).append(" ");
-        aux.append(data[1]).append(" ");
-        aux.append(data[2]).append(" ");
-        aux.append(data[3]).append(" ");
-        aux.append(data[4]).append(" ");
-        aux.append(data[5]).append(" ");
-        aux.append(data[6]).append(" ");
-        aux.append(data[7]).append(" ");
-
-        String aux2= aux.toString();
    }
 
    
@@ -52,22 +41,8 @@ public final class SaveRecord
          // open record store
          carg = RecordStore.openRecordStore("palma", true);
 
-         // update data
-		   byte[] buff = new  byte[8];
-
-			buff[0] = data[0];
-			buff[1] = data[1];
-			buff[2] = data[2];
-			buff[3] = data[3];
-                        buff[4] = data[4];
-                        buff[5] = data[5];
-                        buff[6] = data[6];
-                        buff[7] = data[7];
-			
-
          // save
-         recordId = carg.addRecord(buff, 0, buff.length);
-         new StringBuffer("RECORDID-Lect").append(recordId).toString();
+         recordId = carg.addRecord(data, 0, data.length);
 
 
       }
@@ -102,7 +77,6 @@ public final class SaveRecord
       {
          // open existing record store
          carg = RecordStore.openRecordStore("palma", false);
-         new StringBuffer("RECORDIDcarg").append(recordId).toString();
 
          // extract data
 		   byte[] buff	= carg.getRecord(1);
@@ -114,19 +88,6 @@ public final class SaveRecord
                         data[5] = buff[5];
                         data[6] = buff[6];
                         data[7] = buff[7];
-
-
-         StringBuffer aux = new StringBuffer();
-        aux.append(data[0]).append(" ");
-        aux.append(data[1]).append(" ");
-        aux.append(data[2]).append(" ");
-        aux.append(data[3]).append(" ");
-        aux.append(data[4]).append(" ");
-        aux.append(data[5]).append(" ");
-        aux.append(data[6]).append(" ");
-        aux.append(data[7]).append(" ");
-
-        String aux2= aux.toString();
 
          carg.closeRecordStore();
 

@@ -99,7 +99,7 @@ implements Runnable {
         this.midlet = midlet;
         this.setFullScreenMode(true);
         this.repaint();
-        Font.getFont(32, 1, 16);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
     public final void paint(Graphics g) {
@@ -136,7 +136,7 @@ implements Runnable {
                         this.capturePlayer.realize();
                         this.videoControl = (VideoControl)this.capturePlayer.getControl("VideoControl");
                         if (this.videoControl != null) {
-                            this.videoControl.initDisplayMode(1, this);
+                            this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
                             this.videoControl.setDisplayLocation(this.videoX, this.videoY);
                             this.videoControl.setDisplaySize(this.videoWidth, this.videoHeight);
                         }
@@ -1616,7 +1616,7 @@ implements Runnable {
                 }
                 if (this.introTimer >= 60) break;
                 g.setClip(0, 0, 176, 208);
-                g.drawImage(this.introBgImage, 0, 0, 20);
+                g.drawImage(this.introBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 break;
             }
             case 18: {
@@ -1638,7 +1638,7 @@ implements Runnable {
                     this.stateChanged = false;
                 }
                 g.setClip(0, 0, 176, 208);
-                g.drawImage(this.introBgImage, 0, 0, 20);
+                g.drawImage(this.introBgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 MainCanvas.drawImageAtY(g, this.smallFrameImage, 104 - this.smallFrameImage.getHeight() / 3);
                 this.tahomaRcFont.drawCenteredText(g, Strings.messages[1][0], 104);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
@@ -1812,11 +1812,11 @@ implements Runnable {
     }
 
     private static void drawImageAtY(Graphics g, Image img, int y) {
-        g.drawImage(img, 88 - img.getWidth() / 2, y, 20);
+        g.drawImage(img, 88 - img.getWidth() / 2, y, Graphics.LEFT | Graphics.TOP);
     }
 
     private static void drawImageCentered(Graphics g, Image img) {
-        g.drawImage(img, 88 - img.getWidth() / 2, 104 - img.getHeight() / 2, 20);
+        g.drawImage(img, 88 - img.getWidth() / 2, 104 - img.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
     }
 
     private static void drawSpriteFrame(Graphics g, Image img, int x, int y, int frameIdx, int[] frameOffsets, boolean setClip) {
@@ -1824,7 +1824,7 @@ implements Runnable {
         if (setClip) {
             g.setClip(x, y, frameWidth, img.getHeight());
         }
-        g.drawImage(img, x - frameOffsets[frameIdx], y, 20);
+        g.drawImage(img, x - frameOffsets[frameIdx], y, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void run() {
@@ -1840,7 +1840,7 @@ implements Runnable {
 
     private static void drawSpriteColumn(Graphics g, Image img, int x, int y, int columns, int frame) {
         g.setClip(x, y, img.getWidth() / columns, img.getHeight());
-        g.drawImage(img, x - img.getWidth() * frame / columns, y, 20);
+        g.drawImage(img, x - img.getWidth() * frame / columns, y, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void keyPressed(int key) {
@@ -1897,7 +1897,7 @@ implements Runnable {
         g.setColor(0x99CC00);
         g.fillRect(0, 0, 176, 208);
         g.setClip(x, y, this.logoImage.getWidth() / 4, this.logoImage.getHeight());
-        g.drawImage(this.logoImage, x - this.logoImage.getWidth() * frameIndex / 4, y, 20);
+        g.drawImage(this.logoImage, x - this.logoImage.getWidth() * frameIndex / 4, y, Graphics.LEFT | Graphics.TOP);
     }
 
     private void handleKey(byte action) {

@@ -183,7 +183,7 @@ implements Runnable {
                 this.tahomaRcFont.drawCenteredText(g, Strings.levels[1][0], 30);
                 this.marronFont.drawWrappedText(g, Strings.titles[0], 176 - this.instructionsImage.getWidth() - 5, 45, this.instructionsImage.getWidth() - 45, this.instructionsImage.getHeight() - 50, 0, "");
                 if (this.marronFont.lineCount / this.marronFont.linesPerPage > 0) {
-                    MainCanvas.drawImageAtY(g, this.scrollImage, ScreenLayout.yRange[1]);
+                    MainCanvas.drawImageAtY(g, this.scrollImage, ScreenLayout.scrollMarkPosition[1]);
                 }
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 1, ScreenLayout.gridOffsets, true);
@@ -221,17 +221,17 @@ implements Runnable {
                     this.pointsA = new int[6][2];
                     this.scores = new int[4];
                     this.scoresPending = true;
-                    this.cursorX = ScreenLayout.spriteOriginB[0];
-                    this.cursorY = ScreenLayout.spriteOriginB[1];
+                    this.cursorX = ScreenLayout.cursorStartA[0];
+                    this.cursorY = ScreenLayout.cursorStartA[1];
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 g.setClip(0, 0, 176, 208);
                 MainCanvas.drawImageAtY(g, this.bigFrameImage, 141);
                 this.marronDarkFont.drawCenteredText(g, Strings.categories[0][0], 192);
-                this.marronFont.drawWrappedText(g, Strings.descriptions[0][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.maxValue, ScreenLayout.stepSize, 0, "");
+                this.marronFont.drawWrappedText(g, Strings.descriptions[0][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.descriptionWidth, ScreenLayout.descriptionHeight, 0, "");
                 MainCanvas.drawSpriteFrame(g, this.handsImage, ScreenLayout.spriteOriginA[0], ScreenLayout.spriteOriginA[1], 0, ScreenLayout.cellOffsets, true);
                 g.setColor(204, 102, 0);
                 g.setClip(ScreenLayout.spriteOriginA[0] - 1, ScreenLayout.spriteOriginA[1] - 1, this.handsImage.getWidth() / 4 + 2, this.handsImage.getHeight() + 2);
@@ -295,19 +295,19 @@ implements Runnable {
             case 7: {
                 if (this.stateChanged) {
                     this.pointsB = new int[6][2];
-                    this.cursorX = ScreenLayout.spriteOriginC[0];
-                    this.cursorY = ScreenLayout.spriteOriginC[1];
+                    this.cursorX = ScreenLayout.cursorStartB[0];
+                    this.cursorY = ScreenLayout.cursorStartB[1];
                     this.stateChanged = false;
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 g.setClip(0, 0, 176, 208);
                 MainCanvas.drawImageAtY(g, this.bigFrameImage, 141);
                 g.setClip(0, 0, 176, 208);
                 this.marronDarkFont.drawCenteredText(g, Strings.categories[1][0], 192);
-                this.marronFont.drawWrappedText(g, Strings.descriptions[1][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.maxValue, ScreenLayout.stepSize, 0, "");
+                this.marronFont.drawWrappedText(g, Strings.descriptions[1][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.descriptionWidth, ScreenLayout.descriptionHeight, 0, "");
                 MainCanvas.drawSpriteFrame(g, this.handsImage, ScreenLayout.spriteOriginA[0], ScreenLayout.spriteOriginA[1], 1, ScreenLayout.cellOffsets, true);
                 g.setColor(204, 102, 0);
                 g.setClip(ScreenLayout.spriteOriginA[0] - 1, ScreenLayout.spriteOriginA[1] - 1, this.handsImage.getWidth() / 4 + 2, this.handsImage.getHeight() + 2);
@@ -371,18 +371,18 @@ implements Runnable {
             case 8: {
                 if (this.stateChanged) {
                     this.pointsC = new int[6][2];
-                    this.cursorX = ScreenLayout.spriteOriginD[0];
-                    this.cursorY = ScreenLayout.spriteOriginD[1];
+                    this.cursorX = ScreenLayout.cursorStartC[0];
+                    this.cursorY = ScreenLayout.cursorStartC[1];
                     this.stateChanged = false;
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 g.setClip(0, 0, 176, 208);
                 MainCanvas.drawImageAtY(g, this.bigFrameImage, 141);
                 this.marronDarkFont.drawCenteredText(g, Strings.categories[2][0], 192);
-                this.marronFont.drawWrappedText(g, Strings.descriptions[2][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.maxValue, ScreenLayout.stepSize, 0, "");
+                this.marronFont.drawWrappedText(g, Strings.descriptions[2][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.descriptionWidth, ScreenLayout.descriptionHeight, 0, "");
                 MainCanvas.drawSpriteFrame(g, this.handsImage, ScreenLayout.spriteOriginA[0], ScreenLayout.spriteOriginA[1], 2, ScreenLayout.cellOffsets, true);
                 g.setColor(204, 102, 0);
                 g.setClip(ScreenLayout.spriteOriginA[0] - 1, ScreenLayout.spriteOriginA[1] - 1, this.handsImage.getWidth() / 4 + 2, this.handsImage.getHeight() + 2);
@@ -445,26 +445,26 @@ implements Runnable {
             }
             case 9: {
                 if (this.stateChanged) {
-                    this.cursorX = ScreenLayout.rightPosition[0];
-                    this.cursorY = ScreenLayout.rightPosition[1];
+                    this.cursorX = ScreenLayout.linesPositionD[0];
+                    this.cursorY = ScreenLayout.linesPositionD[1];
                     this.stateChanged = false;
                     this.pointsD = new int[6][2];
-                    this.cursorX = ScreenLayout.gridStep[0];
-                    this.cursorY = ScreenLayout.gridStep[1];
+                    this.cursorX = ScreenLayout.cursorStartD[0];
+                    this.cursorY = ScreenLayout.cursorStartD[1];
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 g.setClip(0, 0, 176, 208);
                 MainCanvas.drawImageAtY(g, this.bigFrameImage, 141);
                 this.marronDarkFont.drawCenteredText(g, Strings.categories[3][0], 192);
-                this.marronFont.drawWrappedText(g, Strings.descriptions[3][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.maxValue, ScreenLayout.stepSize, 0, "");
+                this.marronFont.drawWrappedText(g, Strings.descriptions[3][0], ScreenLayout.descriptionX, ScreenLayout.spriteOriginA[1], ScreenLayout.descriptionWidth, ScreenLayout.descriptionHeight, 0, "");
                 MainCanvas.drawSpriteFrame(g, this.handsImage, ScreenLayout.spriteOriginA[0], ScreenLayout.spriteOriginA[1], 3, ScreenLayout.cellOffsets, true);
                 g.setColor(204, 102, 0);
                 g.setClip(ScreenLayout.spriteOriginA[0] - 1, ScreenLayout.spriteOriginA[1] - 1, this.handsImage.getWidth() / 4 + 2, this.handsImage.getHeight() + 2);
                 g.drawRect(ScreenLayout.spriteOriginA[0] - 1, ScreenLayout.spriteOriginA[1] - 1, this.handsImage.getWidth() / 4 + 1, this.handsImage.getHeight() + 1);
-                MainCanvas.drawSpriteFrame(g, this.linesImage, ScreenLayout.rightPosition[0], ScreenLayout.rightPosition[1], 3, ScreenLayout.stripOffsets, true);
+                MainCanvas.drawSpriteFrame(g, this.linesImage, ScreenLayout.linesPositionD[0], ScreenLayout.linesPositionD[1], 3, ScreenLayout.stripOffsets, true);
                 if (!this.showingResult) {
                     if (this.cursorTimer >= 0) {
                         this.cursorFrame = 0;
@@ -555,47 +555,47 @@ implements Runnable {
                         } else {
                             this.resultIndex = 2;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.resultIndex][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.resultIndex][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     case 1: {
                         if (this.stage2Confirmed) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     case 2: {
                         if (this.stage3Confirmed) {
                             if (this.stage3Above) {
-                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
                                 break;
                             }
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
                             break;
                         }
                         if (this.stage3Above) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
                         break;
                     }
                     case 3: {
                         if (this.stage4Confirmed) {
                             if (this.stage4Above) {
-                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
                                 break;
                             }
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
                             break;
                         }
                         if (this.stage4Above) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, "");
+                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.iconPosition[0], ScreenLayout.iconPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     default:
@@ -641,23 +641,23 @@ implements Runnable {
                 MainCanvas.drawImageAtY(g, this.boxImage, ScreenLayout.anchorPoint[0]);
                 g.setClip(0, 0, 176, 208);
                 if (this.scrollingNext) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.leftMargin + this.scrollOffsetNext, ScreenLayout.leftInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.upperMargin + this.scrollOffsetNext, ScreenLayout.upperInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection == 0 ? 1 : this.menuSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection == 0 ? 1 : this.menuSelection - 1][0]) / 2, ScreenLayout.leftInset + this.scrollOffsetPrev, ScreenLayout.leftInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection == 0 ? 1 : this.menuSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection == 0 ? 1 : this.menuSelection - 1][0]) / 2, ScreenLayout.upperInset + this.scrollOffsetPrev, ScreenLayout.upperInset);
                     this.scrollOffsetPrev+=2;
-                    if (ScreenLayout.leftMargin + this.scrollOffsetNext >= ScreenLayout.leftInset) {
+                    if (ScreenLayout.upperMargin + this.scrollOffsetNext >= ScreenLayout.upperInset) {
                         this.scrollingNext = false;
                     }
                 } else if (this.scrollingPrev) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection == 1 ? 0 : this.menuSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection == 1 ? 0 : this.menuSelection + 1][0]) / 2, ScreenLayout.leftInset - this.scrollOffsetNext, ScreenLayout.leftInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection == 1 ? 0 : this.menuSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection == 1 ? 0 : this.menuSelection + 1][0]) / 2, ScreenLayout.upperInset - this.scrollOffsetNext, ScreenLayout.upperInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.leftLimit - this.scrollOffsetPrev, ScreenLayout.leftInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.upperLimit - this.scrollOffsetPrev, ScreenLayout.upperInset);
                     this.scrollOffsetPrev+=2;
-                    if (ScreenLayout.leftLimit - this.scrollOffsetPrev <= ScreenLayout.leftInset) {
+                    if (ScreenLayout.upperLimit - this.scrollOffsetPrev <= ScreenLayout.upperInset) {
                         this.scrollingPrev = false;
                     }
                 } else {
-                    this.tahomaRcFont.drawText(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.leftInset);
+                    this.tahomaRcFont.drawText(g, Strings.menuItems[this.menuSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.menuItems[this.menuSelection][0]) / 2, ScreenLayout.upperInset);
                 }
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 3, ScreenLayout.gridOffsets, true);
@@ -674,7 +674,7 @@ implements Runnable {
                 catch (Exception exception) {
                 }
                 g.setClip(0, 0, 176, 208);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawImageAtY(g, this.maskImage, 2);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
@@ -771,7 +771,7 @@ implements Runnable {
                     this.stateChanged = false;
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
-                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.blankPair[0], ScreenLayout.blankPair[1], 1, 0);
+                MainCanvas.drawSpriteColumn(g, this.snapshotImage, ScreenLayout.snapshotPosition[0], ScreenLayout.snapshotPosition[1], 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.frameImage, 0, 0, 1, 0);
                 MainCanvas.drawSpriteColumn(g, this.cameraBgImage, 0, 146, 1, 0);
                 g.setClip(0, 0, 176, 208);
@@ -1732,7 +1732,7 @@ implements Runnable {
                 break;
             }
             case 6: {
-                MainCanvas.drawSpriteFrame(g, this.selectorImage, 88 - ScreenLayout.rowOffsets[1] / 2, ScreenLayout.yRange[1] + offset, 1, ScreenLayout.rowOffsets, true);
+                MainCanvas.drawSpriteFrame(g, this.selectorImage, 88 - ScreenLayout.rowOffsets[1] / 2, ScreenLayout.scrollMarkPosition[1] + offset, 1, ScreenLayout.rowOffsets, true);
             }
         }
         g.setClip(0, 0, 176, 208);
@@ -1910,7 +1910,7 @@ implements Runnable {
                         ++this.pointCount;
                     }
                     if (this.captureDone) {
-                        if (this.scores[3] > ScreenLayout.levelThresholds[3]) {
+                        if (this.scores[3] > ScreenLayout.lengthThresholds[3]) {
                             this.stage4Above = true;
                         } else {
                             this.stage4Above = false;
@@ -1936,7 +1936,7 @@ implements Runnable {
                     this.showingResult = false;
                     this.scoresPending = true;
                     if (this.captureDone) {
-                        if (this.scores[3] > ScreenLayout.levelThresholds[3]) {
+                        if (this.scores[3] > ScreenLayout.lengthThresholds[3]) {
                             this.stage4Above = true;
                         } else {
                             this.stage4Above = false;
@@ -1981,7 +1981,7 @@ implements Runnable {
                         ++this.pointCount;
                     }
                     if (this.captureDone) {
-                        if (this.scores[2] > ScreenLayout.levelThresholds[2]) {
+                        if (this.scores[2] > ScreenLayout.lengthThresholds[2]) {
                             this.stage3Above = true;
                         } else {
                             this.stage3Above = false;
@@ -2008,7 +2008,7 @@ implements Runnable {
                     this.scoresPending = true;
                     this.showingResult = false;
                     if (this.captureDone) {
-                        if (this.scores[2] > ScreenLayout.levelThresholds[2]) {
+                        if (this.scores[2] > ScreenLayout.lengthThresholds[2]) {
                             this.stage3Above = true;
                         } else {
                             this.stage3Above = false;
@@ -2053,9 +2053,9 @@ implements Runnable {
                         ++this.pointCount;
                     }
                     if (this.captureDone) {
-                        if (this.pointsB[0][0] <= ScreenLayout.textPosition[0]) {
+                        if (this.pointsB[0][0] <= ScreenLayout.stage2LeftLimit[0]) {
                             this.stage2Result = 0;
-                        } else if (this.pointsB[0][0] >= ScreenLayout.buttonPosition[0]) {
+                        } else if (this.pointsB[0][0] >= ScreenLayout.stage2RightLimit[0]) {
                             this.stage2Result = 2;
                         } else {
                             this.stage2Result = 1;
@@ -2122,7 +2122,7 @@ implements Runnable {
                         ++this.pointCount;
                     }
                     if (this.captureDone) {
-                        if (this.scores[0] > ScreenLayout.levelThresholds[0]) {
+                        if (this.scores[0] > ScreenLayout.lengthThresholds[0]) {
                             this.stage1Above = true;
                         } else {
                             this.stage1Above = false;
@@ -2149,7 +2149,7 @@ implements Runnable {
                     this.scoresPending = true;
                     this.showingResult = false;
                     if (this.captureDone) {
-                        if (this.scores[0] > ScreenLayout.levelThresholds[0]) {
+                        if (this.scores[0] > ScreenLayout.lengthThresholds[0]) {
                             this.stage1Above = true;
                         } else {
                             this.stage1Above = false;

@@ -7,9 +7,9 @@ public final class ScreenLayout
     public static final int lowerMargin  = anchorPoint[1] - 15;
     public static final int lowerLimit  = anchorPoint[1] + 25;
     public static final int lowerInset = anchorPoint[1] + 5;
-    public static final int leftMargin  = anchorPoint[0] - 15;
-    public static final int leftLimit  = anchorPoint[0] + 25;
-    public static final int leftInset = anchorPoint[0] + 5;
+    public static final int upperMargin  = anchorPoint[0] - 15;
+    public static final int upperLimit  = anchorPoint[0] + 25;
+    public static final int upperInset = anchorPoint[0] + 5;
 
 
     // Bounding box
@@ -35,10 +35,10 @@ public final class ScreenLayout
 
     // Listas
     public static int descriptionX=62;
-    public static int maxValue=100;
-    public static int stepSize=56;
+    public static int descriptionWidth=100;
+    public static int descriptionHeight=56;
 
-    public static int[] levelThresholds={95, 66, 46, 38};
+    public static int[] lengthThresholds={95, 66, 46, 38};
     public static int[] posPrecioMonedas={105, 122};
     public static int[] posCantidadMonedas={84, 121};
     public static final int[] monedaImage={32, 53};
@@ -53,7 +53,7 @@ public final class ScreenLayout
     public static final int[] offDown = {0, 11};
     public static final int[] offRight = {0, 5};
     public static final int[] offFar = {0, 10};
-    public static final int[] blankPair = new int[2];
+    public static final int[] snapshotPosition = new int[2];
 
     public static final int[] stripOffsets={0,92,187,271};
     public static final int[] cellOffsets={0,34,68,102};
@@ -66,21 +66,21 @@ public final class ScreenLayout
     // Results carousel and text panels
     public static final int[] anchorAlt={20, 31};
     public static final int[] anchorAltRight={148, 31};
-    public static final int[] yRange={45, 180};
+    public static final int[] scrollMarkPosition={45, 180};
     public static final int[] textLinesOrigin={88, 52};
-    public static final int[] iconPosition={28, 48};
+    public static final int[] readingTextPosition={28, 48};
     public static final int[] resultImagePosition={28, 4};
 
     // Palm lines: cursor starts, overlays on the photo, scoring limits
-    public static final int[] spriteOriginB={60, 30};
-    public static final int[] spriteOriginC={40, 70};
-    public static final int[] spriteOriginD={40, 50};
-    public static final int[] gridStep={88, 100};
+    public static final int[] cursorStartA={60, 30};
+    public static final int[] cursorStartB={40, 70};
+    public static final int[] cursorStartC={40, 50};
+    public static final int[] cursorStartD={88, 100};
     public static final int[] linesPositionA={40, 20};
     public static final int[] linesPositionB={40, 40};
     public static final int[] linesPositionC={46, 20};
-    public static final int[] rightPosition={48, 20};
-    public static final int[] textPosition={60, 70};
-    public static final int[] buttonPosition={80, 70};
+    public static final int[] linesPositionD={48, 20};
+    public static final int[] stage2LeftLimit={60, 70};
+    public static final int[] stage2RightLimit={80, 70};
 
 }

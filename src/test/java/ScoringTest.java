@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the results rest on: extents against ScreenLayout.levelThresholds, line 2's start, skipped lines. */
+/** The rules the results rest on: extents against ScreenLayout.lengthThresholds, line 2's start, skipped lines. */
 class ScoringTest {
 
     @Test

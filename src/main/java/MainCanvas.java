@@ -180,8 +180,8 @@ implements Runnable {
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
                 MainCanvas.drawImageCentered(g, this.instructionsImage);
-                this.tahomaRcFont.drawCenteredText(g, Strings.levels[1][0], 30);
-                this.marronFont.drawWrappedText(g, Strings.titles[0], 176 - this.instructionsImage.getWidth() - 5, 45, this.instructionsImage.getWidth() - 45, this.instructionsImage.getHeight() - 50, 0, "");
+                this.tahomaRcFont.drawCenteredText(g, Strings.optionsMenu[1][0], 30);
+                this.marronFont.drawWrappedText(g, Strings.instructions[0], 176 - this.instructionsImage.getWidth() - 5, 45, this.instructionsImage.getWidth() - 45, this.instructionsImage.getHeight() - 50, 0, "");
                 if (this.marronFont.lineCount / this.marronFont.linesPerPage > 0) {
                     MainCanvas.drawImageAtY(g, this.scrollImage, ScreenLayout.scrollMarkPosition[1]);
                 }
@@ -195,7 +195,7 @@ implements Runnable {
                 }
                 MainCanvas.drawSpriteColumn(g, this.menuBgImage, 0, 0, 1, 0);
                 MainCanvas.drawImageCentered(g, this.instructionsImage);
-                this.tahomaRcFont.drawCenteredText(g, Strings.levels[2][0], 30);
+                this.tahomaRcFont.drawCenteredText(g, Strings.optionsMenu[2][0], 30);
                 this.tahomaFont.drawCenteredText(g, Strings.infoLines[0][0], ScreenLayout.textLinesOrigin[1] + 0);
                 this.tahomaRcFont.drawCenteredText(g, Strings.infoLines[0][1], ScreenLayout.textLinesOrigin[1] + 17);
                 this.tahomaFont.drawCenteredText(g, Strings.infoLines[0][2], ScreenLayout.textLinesOrigin[1] + 34);
@@ -555,47 +555,47 @@ implements Runnable {
                         } else {
                             this.resultIndex = 2;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.resultIndex][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][this.resultIndex][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     case 1: {
                         if (this.stage2Confirmed) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                            this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][3][0]);
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][this.stage2Result][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     case 2: {
                         if (this.stage3Confirmed) {
                             if (this.stage3Above) {
-                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                                this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][3][0]);
                                 break;
                             }
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][3][0]);
+                            this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][3][0]);
                             break;
                         }
                         if (this.stage3Above) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                            this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][2][0]);
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                        this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][2][0]);
                         break;
                     }
                     case 3: {
                         if (this.stage4Confirmed) {
                             if (this.stage4Above) {
-                                this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                                this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][2][0]);
                                 break;
                             }
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.options[this.carouselIndex][2][0]);
+                            this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, Strings.readings[this.carouselIndex][2][0]);
                             break;
                         }
                         if (this.stage4Above) {
-                            this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
+                            this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][0][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                             break;
                         }
-                        this.marronFont.drawWrappedText(g, Strings.options[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
+                        this.marronFont.drawWrappedText(g, Strings.readings[this.carouselIndex][1][0], ScreenLayout.readingTextPosition[0], ScreenLayout.readingTextPosition[1], 120, 150, 0, "");
                         break;
                     }
                     default:
@@ -697,27 +697,27 @@ implements Runnable {
                 if (!this.optionEditing) {
                     this.tahomaRcFont.drawCenteredText(g, Strings.menuItems[1][0], ScreenLayout.anchorOffset[0]);
                     if (this.scrollingNext) {
-                        this.tahomaRcFont.drawTextLine(g, Strings.levels[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.levels[this.levelSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
                         this.scrollOffsetNext+=2;
-                        this.tahomaRcFont.drawTextLine(g, Strings.levels[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.levels[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
                         this.scrollOffsetPrev+=2;
                         if (ScreenLayout.lowerMargin + this.scrollOffsetNext >= ScreenLayout.lowerInset) {
                             this.scrollingNext = false;
                         }
                     } else if (this.scrollingPrev) {
-                        this.tahomaRcFont.drawTextLine(g, Strings.levels[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.levels[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
                         this.scrollOffsetNext+=2;
-                        this.tahomaRcFont.drawTextLine(g, Strings.levels[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.levels[this.levelSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
                         this.scrollOffsetPrev+=2;
                         if (ScreenLayout.lowerLimit - this.scrollOffsetPrev <= ScreenLayout.lowerInset) {
                             this.scrollingPrev = false;
                         }
                     } else {
-                        this.tahomaRcFont.drawText(g, Strings.levels[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.levels[this.levelSelection][0]) / 2, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawText(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerInset);
                     }
                 }
                 if (this.levelSelection == 0 && this.optionEditing) {
-                    this.tahomaRcFont.drawCenteredText(g, Strings.levels[0][0], ScreenLayout.anchorOffset[0]);
+                    this.tahomaRcFont.drawCenteredText(g, Strings.optionsMenu[0][0], ScreenLayout.anchorOffset[0]);
                     if (this.soundOn) {
                         this.tahomaRcFont.drawCenteredText(g, Strings.messages[2][0], ScreenLayout.anchorOffset[1]);
                     } else {
@@ -744,23 +744,23 @@ implements Runnable {
                 MainCanvas.drawImageAtY(g, this.boxImage, ScreenLayout.anchorPoint[1]);
                 this.tahomaRcFont.drawCenteredText(g, Strings.menuItems[0][0], ScreenLayout.anchorOffset[0]);
                 if (this.scrollingNext) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.mainMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.mainMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.mainMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.mainMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
                     this.scrollOffsetPrev+=2;
                     if (ScreenLayout.lowerMargin + this.scrollOffsetNext >= ScreenLayout.lowerInset) {
                         this.scrollingNext = false;
                     }
                 } else if (this.scrollingPrev) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.mainMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.mainMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.mainMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.mainMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
                     this.scrollOffsetPrev+=2;
                     if (ScreenLayout.lowerLimit - this.scrollOffsetPrev <= ScreenLayout.lowerInset) {
                         this.scrollingPrev = false;
                     }
                 } else {
-                    this.tahomaRcFont.drawText(g, Strings.mainMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.mainMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawText(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerInset);
                 }
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 1, ScreenLayout.gridOffsets, true);

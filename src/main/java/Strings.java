@@ -7,20 +7,20 @@ public final class Strings
     };
 
     // Play menu
-    public static final String[][] mainMenu = {
+    public static final String[][] playMenu = {
         {"Новое гадание"},
         {"Последнее гадание"}
     };
 
     // Options menu
-    public static final String[][] levels = {
+    public static final String[][] optionsMenu = {
         {"Звук"},
         {"Инструкции"},
         {"Об игре"}
     };
 
     // Instructions
-    public static final String[] titles = {
+    public static final String[] instructions = {
         "Сфотографируйте ладонь левой руки и подтвердите снимок.^" +
         "Затем отметьте на снимке четыре линии: жизни, ума, сердца и судьбы. " +
         "Стрелки двигают курсор, центральная клавиша ставит точку. На каждую линию нужно шесть точек.^" +
@@ -71,7 +71,7 @@ public final class Strings
     };
 
     // Readings shown in the results carousel
-    public static final String[][][] options = {
+    public static final String[][][] readings = {
         {
             {"Линия жизни длинная: вас ждёт долгая и спокойная жизнь. Линия не подтверждена, чтение приблизительно."},
             {"Линия жизни длинная и ясная: крепкое здоровье, много сил и долгая жизнь."},

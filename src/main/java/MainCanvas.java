@@ -13,8 +13,8 @@ implements Runnable {
     public short state = 1;
     public boolean stateChanged = true;
     public byte menuSelection = 0;
-    public byte levelSelection = 0;
-    public byte mainSelection = 0;
+    public byte optionSelection = 0;
+    public byte playSelection = 0;
     public short animFrame = 0;
     public boolean animForward = true;
     public Image logoImage;
@@ -36,8 +36,8 @@ implements Runnable {
     public Image resultImage;
     public Image scrollImage;
     public Thread workerThread;
-    public boolean captureDone = false;
-    public SaveRecord score;
+    public boolean messageShown = false;
+    public SaveRecord record;
     public boolean soundOn = true;
     public Player player;
     public VolumeControl volumeControl;
@@ -82,7 +82,7 @@ implements Runnable {
     public boolean allPointsPlaced = false;
     public boolean showingResult = false;
     public int resultIndex = 0;
-    public boolean resultPending = false;
+    public boolean savedReadingShown = false;
     public boolean stage1Above = false;
     public boolean stage1Confirmed = false;
     public boolean stage2Confirmed = false;
@@ -288,7 +288,7 @@ implements Runnable {
                     this.marronFont.drawCenteredText(g, Strings.messages[7][0], 141 + this.bigFrameImage.getHeight() / 2 - this.tahomaRcFont.getHeight() / 2);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 2, ScreenLayout.gridOffsets, true);
-                    this.captureDone = true;
+                    this.messageShown = true;
                 }
                 break;
             }
@@ -364,7 +364,7 @@ implements Runnable {
                     this.marronFont.drawCenteredText(g, Strings.messages[8][0], 141 + this.bigFrameImage.getHeight() / 2 - this.tahomaRcFont.getHeight() / 2);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 2, ScreenLayout.gridOffsets, true);
-                    this.captureDone = true;
+                    this.messageShown = true;
                 }
                 break;
             }
@@ -439,7 +439,7 @@ implements Runnable {
                     this.marronFont.drawCenteredText(g, Strings.messages[7][0], 141 + this.bigFrameImage.getHeight() / 2 - this.tahomaRcFont.getHeight() / 2);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 2, ScreenLayout.gridOffsets, true);
-                    this.captureDone = true;
+                    this.messageShown = true;
                 }
                 break;
             }
@@ -517,7 +517,7 @@ implements Runnable {
                     this.marronFont.drawCenteredText(g, Strings.results[2][0][1], 159);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                     MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 2, ScreenLayout.gridOffsets, true);
-                    this.captureDone = true;
+                    this.messageShown = true;
                 }
                 break;
             }
@@ -697,26 +697,26 @@ implements Runnable {
                 if (!this.optionEditing) {
                     this.tahomaRcFont.drawCenteredText(g, Strings.menuItems[1][0], ScreenLayout.anchorOffset[0]);
                     if (this.scrollingNext) {
-                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.optionSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.optionSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
                         this.scrollOffsetNext+=2;
-                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection == 0 ? 2 : this.levelSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.optionSelection == 0 ? 2 : this.optionSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.optionSelection == 0 ? 2 : this.optionSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
                         this.scrollOffsetPrev+=2;
                         if (ScreenLayout.lowerMargin + this.scrollOffsetNext >= ScreenLayout.lowerInset) {
                             this.scrollingNext = false;
                         }
                     } else if (this.scrollingPrev) {
-                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection == 2 ? 0 : this.levelSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.optionSelection == 2 ? 0 : this.optionSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.optionSelection == 2 ? 0 : this.optionSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
                         this.scrollOffsetNext+=2;
-                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawTextLine(g, Strings.optionsMenu[this.optionSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.optionSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
                         this.scrollOffsetPrev+=2;
                         if (ScreenLayout.lowerLimit - this.scrollOffsetPrev <= ScreenLayout.lowerInset) {
                             this.scrollingPrev = false;
                         }
                     } else {
-                        this.tahomaRcFont.drawText(g, Strings.optionsMenu[this.levelSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.levelSelection][0]) / 2, ScreenLayout.lowerInset);
+                        this.tahomaRcFont.drawText(g, Strings.optionsMenu[this.optionSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.optionsMenu[this.optionSelection][0]) / 2, ScreenLayout.lowerInset);
                     }
                 }
-                if (this.levelSelection == 0 && this.optionEditing) {
+                if (this.optionSelection == 0 && this.optionEditing) {
                     this.tahomaRcFont.drawCenteredText(g, Strings.optionsMenu[0][0], ScreenLayout.anchorOffset[0]);
                     if (this.soundOn) {
                         this.tahomaRcFont.drawCenteredText(g, Strings.messages[2][0], ScreenLayout.anchorOffset[1]);
@@ -744,23 +744,23 @@ implements Runnable {
                 MainCanvas.drawImageAtY(g, this.boxImage, ScreenLayout.anchorPoint[1]);
                 this.tahomaRcFont.drawCenteredText(g, Strings.menuItems[0][0], ScreenLayout.anchorOffset[0]);
                 if (this.scrollingNext) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.playSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.playSelection][0]) / 2, ScreenLayout.lowerMargin + this.scrollOffsetNext, ScreenLayout.lowerInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection == 0 ? 1 : this.mainSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.playSelection == 0 ? 1 : this.playSelection - 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.playSelection == 0 ? 1 : this.playSelection - 1][0]) / 2, ScreenLayout.lowerInset + this.scrollOffsetPrev, ScreenLayout.lowerInset);
                     this.scrollOffsetPrev+=2;
                     if (ScreenLayout.lowerMargin + this.scrollOffsetNext >= ScreenLayout.lowerInset) {
                         this.scrollingNext = false;
                     }
                 } else if (this.scrollingPrev) {
-                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection == 1 ? 0 : this.mainSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.playSelection == 1 ? 0 : this.playSelection + 1][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.playSelection == 1 ? 0 : this.playSelection + 1][0]) / 2, ScreenLayout.lowerInset - this.scrollOffsetNext, ScreenLayout.lowerInset);
                     this.scrollOffsetNext+=2;
-                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawTextLine(g, Strings.playMenu[this.playSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.playSelection][0]) / 2, ScreenLayout.lowerLimit - this.scrollOffsetPrev, ScreenLayout.lowerInset);
                     this.scrollOffsetPrev+=2;
                     if (ScreenLayout.lowerLimit - this.scrollOffsetPrev <= ScreenLayout.lowerInset) {
                         this.scrollingPrev = false;
                     }
                 } else {
-                    this.tahomaRcFont.drawText(g, Strings.playMenu[this.mainSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.mainSelection][0]) / 2, ScreenLayout.lowerInset);
+                    this.tahomaRcFont.drawText(g, Strings.playMenu[this.playSelection][0], 17 + this.boxImage.getWidth() / 2 - this.tahomaRcFont.measureWidth(Strings.playMenu[this.playSelection][0]) / 2, ScreenLayout.lowerInset);
                 }
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 0, 208 - this.buttonsImage.getHeight(), 0, ScreenLayout.gridOffsets, true);
                 MainCanvas.drawSpriteFrame(g, this.buttonsImage, 176 - ScreenLayout.gridOffsets[1], 208 - this.buttonsImage.getHeight(), 1, ScreenLayout.gridOffsets, true);
@@ -1909,7 +1909,7 @@ implements Runnable {
                         this.pointsD[this.pointCount][1] = this.cursorY;
                         ++this.pointCount;
                     }
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[3] > ScreenLayout.lengthThresholds[3]) {
                             this.stage4Above = true;
                         } else {
@@ -1921,7 +1921,7 @@ implements Runnable {
                         this.frameTimer = 0;
                         this.marronFont.firstLine = 0;
                         this.pointCount = 0;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.allPointsPlaced = false;
                         this.showingResult = false;
                     }
@@ -1935,7 +1935,7 @@ implements Runnable {
                     this.pointCount = 0;
                     this.showingResult = false;
                     this.scoresPending = true;
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[3] > ScreenLayout.lengthThresholds[3]) {
                             this.stage4Above = true;
                         } else {
@@ -1943,7 +1943,7 @@ implements Runnable {
                         }
                         this.stage4Confirmed = false;
                         this.stateChanged = true;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.allPointsPlaced = false;
                         this.state = 17;
                         break;
@@ -1980,7 +1980,7 @@ implements Runnable {
                         this.pointsC[this.pointCount][1] = this.cursorY;
                         ++this.pointCount;
                     }
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[2] > ScreenLayout.lengthThresholds[2]) {
                             this.stage3Above = true;
                         } else {
@@ -1992,7 +1992,7 @@ implements Runnable {
                         this.frameTimer = 0;
                         this.marronFont.firstLine = 0;
                         this.pointCount = 0;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.scoresPending = true;
                         this.allPointsPlaced = false;
                         this.showingResult = false;
@@ -2007,7 +2007,7 @@ implements Runnable {
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[2] > ScreenLayout.lengthThresholds[2]) {
                             this.stage3Above = true;
                         } else {
@@ -2015,7 +2015,7 @@ implements Runnable {
                         }
                         this.stage3Confirmed = false;
                         this.stateChanged = true;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.allPointsPlaced = false;
                         this.state = 9;
                         break;
@@ -2052,7 +2052,7 @@ implements Runnable {
                         this.pointsB[this.pointCount][1] = this.cursorY;
                         ++this.pointCount;
                     }
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.pointsB[0][0] <= ScreenLayout.stage2LeftLimit[0]) {
                             this.stage2Result = 0;
                         } else if (this.pointsB[0][0] >= ScreenLayout.stage2RightLimit[0]) {
@@ -2066,7 +2066,7 @@ implements Runnable {
                         this.frameTimer = 0;
                         this.marronFont.firstLine = 0;
                         this.pointCount = 0;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.scoresPending = true;
                         this.allPointsPlaced = false;
                         this.showingResult = false;
@@ -2082,10 +2082,10 @@ implements Runnable {
                     this.scoresPending = true;
                     this.showingResult = false;
                     this.scores[1] = 0;
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         this.stage2Confirmed = false;
                         this.stateChanged = true;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.allPointsPlaced = false;
                         this.state = 8;
                         break;
@@ -2121,7 +2121,7 @@ implements Runnable {
                         this.pointsA[this.pointCount][1] = this.cursorY;
                         ++this.pointCount;
                     }
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[0] > ScreenLayout.lengthThresholds[0]) {
                             this.stage1Above = true;
                         } else {
@@ -2133,7 +2133,7 @@ implements Runnable {
                         this.frameTimer = 0;
                         this.marronFont.firstLine = 0;
                         this.pointCount = 0;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.scoresPending = true;
                         this.allPointsPlaced = false;
                         this.showingResult = false;
@@ -2148,7 +2148,7 @@ implements Runnable {
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
-                    if (this.captureDone) {
+                    if (this.messageShown) {
                         if (this.scores[0] > ScreenLayout.lengthThresholds[0]) {
                             this.stage1Above = true;
                         } else {
@@ -2156,7 +2156,7 @@ implements Runnable {
                         }
                         this.stage1Confirmed = false;
                         this.stateChanged = true;
-                        this.captureDone = false;
+                        this.messageShown = false;
                         this.allPointsPlaced = false;
                         this.state = 7;
                         break;
@@ -2217,40 +2217,40 @@ implements Runnable {
                 break;
             }
             case 19: {
-                this.score = new SaveRecord(this.stage1Above ? 1 : 0, this.stage1Confirmed ? 1 : 0, this.stage2Result, this.stage2Confirmed ? 1 : 0, this.stage3Above ? 1 : 0, this.stage3Confirmed ? 1 : 0, this.stage4Above ? 1 : 0, this.stage4Confirmed ? 1 : 0);
-                this.score.loadFromRecordStore();
-                if (this.score.data[0] == 1) {
+                this.record = new SaveRecord(this.stage1Above ? 1 : 0, this.stage1Confirmed ? 1 : 0, this.stage2Result, this.stage2Confirmed ? 1 : 0, this.stage3Above ? 1 : 0, this.stage3Confirmed ? 1 : 0, this.stage4Above ? 1 : 0, this.stage4Confirmed ? 1 : 0);
+                this.record.loadFromRecordStore();
+                if (this.record.data[0] == 1) {
                     this.stage1Above = true;
                 } else {
                     this.stage1Above = false;
                 }
-                if (this.score.data[1] == 1) {
+                if (this.record.data[1] == 1) {
                     this.stage1Confirmed = true;
                 } else {
                     this.stage1Confirmed = false;
                 }
-                this.stage2Result = this.score.data[2];
-                if (this.score.data[3] == 1) {
+                this.stage2Result = this.record.data[2];
+                if (this.record.data[3] == 1) {
                     this.stage2Confirmed = true;
                 } else {
                     this.stage2Confirmed = false;
                 }
-                if (this.score.data[4] == 1) {
+                if (this.record.data[4] == 1) {
                     this.stage3Above = true;
                 } else {
                     this.stage3Above = false;
                 }
-                if (this.score.data[5] == 1) {
+                if (this.record.data[5] == 1) {
                     this.stage3Confirmed = true;
                 } else {
                     this.stage3Confirmed = false;
                 }
-                if (this.score.data[6] == 1) {
+                if (this.record.data[6] == 1) {
                     this.stage4Above = true;
                 } else {
                     this.stage4Above = false;
                 }
-                if (this.score.data[7] == 1) {
+                if (this.record.data[7] == 1) {
                     this.stage4Confirmed = true;
                 } else {
                     this.stage4Confirmed = false;
@@ -2295,16 +2295,16 @@ implements Runnable {
             }
             case 10: {
                 if (action == 0) {
-                    if (this.resultPending) {
-                        this.resultPending = false;
+                    if (this.savedReadingShown) {
+                        this.savedReadingShown = false;
                         this.confirmPending = false;
                         this.state = 11;
                         break;
                     }
                     if (this.confirmPending) {
                         this.confirmPending = false;
-                        this.score = new SaveRecord(this.stage1Above ? 1 : 0, this.stage1Confirmed ? 1 : 0, this.stage2Result, this.stage2Confirmed ? 1 : 0, this.stage3Above ? 1 : 0, this.stage3Confirmed ? 1 : 0, this.stage4Above ? 1 : 0, this.stage4Confirmed ? 1 : 0);
-                        this.score.saveToRecordStore();
+                        this.record = new SaveRecord(this.stage1Above ? 1 : 0, this.stage1Confirmed ? 1 : 0, this.stage2Result, this.stage2Confirmed ? 1 : 0, this.stage3Above ? 1 : 0, this.stage3Confirmed ? 1 : 0, this.stage4Above ? 1 : 0, this.stage4Confirmed ? 1 : 0);
+                        this.record.saveToRecordStore();
                         this.state = 11;
                         break;
                     }
@@ -2312,14 +2312,14 @@ implements Runnable {
                     break;
                 }
                 if (action == 1) {
-                    if (this.resultPending) {
+                    if (this.savedReadingShown) {
                         this.state = 19;
                     } else {
                         this.state = 17;
                     }
                     if (this.confirmPending) {
                         this.confirmPending = false;
-                        this.resultPending = false;
+                        this.savedReadingShown = false;
                         this.state = 11;
                         break;
                     }
@@ -2370,7 +2370,7 @@ implements Runnable {
             }
             case 16: {
                 if (action == 0) {
-                    if (this.mainSelection == 0) {
+                    if (this.playSelection == 0) {
                         if (!this.videoStarted) {
                             this.stateChanged = true;
                             this.videoStarted = true;
@@ -2381,9 +2381,9 @@ implements Runnable {
                         this.state = 3;
                         break;
                     }
-                    if (this.mainSelection != 1) break;
+                    if (this.playSelection != 1) break;
                     this.stateChanged = true;
-                    this.resultPending = true;
+                    this.savedReadingShown = true;
                     this.marronFont.firstLine = 0;
                     this.carouselIndex = 0;
                     this.state = 19;
@@ -2398,27 +2398,27 @@ implements Runnable {
                     this.scrollingNext = true;
                     this.scrollOffsetNext = 0;
                     this.scrollOffsetPrev = 0;
-                    if (this.mainSelection == 1) {
-                        this.mainSelection = 0;
+                    if (this.playSelection == 1) {
+                        this.playSelection = 0;
                         break;
                     }
-                    ++this.mainSelection;
+                    ++this.playSelection;
                     break;
                 }
                 if (action != 4 || this.scrollingNext || this.scrollingPrev) break;
                 this.scrollingPrev = true;
                 this.scrollOffsetNext = 0;
                 this.scrollOffsetPrev = 0;
-                if (this.mainSelection == 0) {
-                    this.mainSelection = 1;
+                if (this.playSelection == 0) {
+                    this.playSelection = 1;
                     break;
                 }
-                --this.mainSelection;
+                --this.playSelection;
                 break;
             }
             case 13: {
                 if (action == 0) {
-                    if (this.levelSelection == 0) {
+                    if (this.optionSelection == 0) {
                         if (!this.optionEditing) {
                             this.optionEditing = true;
                             break;
@@ -2431,13 +2431,13 @@ implements Runnable {
                         this.soundOn = true;
                         break;
                     }
-                    if (this.levelSelection == 1) {
+                    if (this.optionSelection == 1) {
                         this.animFrame = 0;
                         this.animForward = true;
                         this.state = 4;
                         break;
                     }
-                    if (this.levelSelection != 2) break;
+                    if (this.optionSelection != 2) break;
                     this.animFrame = 0;
                     this.animForward = true;
                     this.state = 5;
@@ -2478,11 +2478,11 @@ implements Runnable {
                     this.scrollingNext = true;
                     this.scrollOffsetNext = 0;
                     this.scrollOffsetPrev = 0;
-                    if (this.levelSelection == 2) {
-                        this.levelSelection = 0;
+                    if (this.optionSelection == 2) {
+                        this.optionSelection = 0;
                         break;
                     }
-                    ++this.levelSelection;
+                    ++this.optionSelection;
                     break;
                 }
                 if (action != 4 || this.scrollingNext || this.scrollingPrev) break;
@@ -2509,11 +2509,11 @@ implements Runnable {
                 this.scrollingPrev = true;
                 this.scrollOffsetNext = 0;
                 this.scrollOffsetPrev = 0;
-                if (this.levelSelection == 0) {
-                    this.levelSelection = 2;
+                if (this.optionSelection == 0) {
+                    this.optionSelection = 2;
                     break;
                 }
-                --this.levelSelection;
+                --this.optionSelection;
                 break;
             }
             case 12: {

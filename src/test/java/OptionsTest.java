@@ -33,7 +33,7 @@ class OptionsTest {
 
         phone.press(Phone.DOWN);
         Phone.await(() -> !canvas.scrollingNext);
-        assertEquals(1, canvas.levelSelection);
+        assertEquals(1, canvas.optionSelection);
         phone.press(Phone.OK, 4);
         Phone.await(() -> canvas.marronFont.linesPerPage > 0);
         phone.press(Phone.DOWN);

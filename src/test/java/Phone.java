@@ -124,14 +124,14 @@ final class Phone {
     /** With the six points placed: fire shows the line's message, fire again goes on to the next state. */
     void confirm(int next) {
         press(FIRE);
-        await(() -> canvas.captureDone);
+        await(() -> canvas.messageShown);
         press(FIRE, next);
     }
 
     /** With the six points placed: fire shows the line's message, back skips the line. */
     void skip(int next) {
         press(FIRE);
-        await(() -> canvas.captureDone);
+        await(() -> canvas.messageShown);
         press(BACK, next);
     }
 

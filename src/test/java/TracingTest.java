@@ -20,7 +20,7 @@ class TracingTest {
 
         phone.trace(Phone.DOWN, 4);
         phone.press(Phone.FIRE);
-        Phone.await(() -> canvas.captureDone);
+        Phone.await(() -> canvas.messageShown);
         assertEquals(6, canvas.pointCount);
         phone.press(Phone.FIRE, 7);
         assertTrue(canvas.stage1Confirmed);

@@ -10,7 +10,7 @@ public final class BitmapFont
         private int charOffsets[];
         public int charSpacing;
         public int lineHeight;
-        public short firstLine;
+        public short page;
         public int linesPerPage;
 
         private char charMap[];
@@ -34,7 +34,7 @@ public final class BitmapFont
 		charMap = charArray;
 		charOffsets = charWidthArray;
 		charCount = charArray.length;
-                firstLine=0;
+                page=0;
 	}
 
 	private int getCharIndex(char character)
@@ -88,13 +88,13 @@ public final class BitmapFont
                 lineCount+=2;
             }
             linesPerPage=(height/lineHeight)-1;
-            for(short i=(short)(0+(firstLine*linesPerPage));i<linesPerPage+(firstLine*linesPerPage);i++){
+            for(short i=(short)(0+(page*linesPerPage));i<linesPerPage+(page*linesPerPage);i++){
                 if(i>=linesVector.size()){
                     break;
                 }
                 currentWidth=measureWidth((String)linesVector.elementAt(i));
                 drawText(gc, (String)linesVector.elementAt(i), posX, posY+(lineHeight*(i%linesPerPage)));
-                if(firstLine<selectedIndex){
+                if(page<selectedIndex){
                     selectedVisible=false;
                 }
                 if(selectedVisible){

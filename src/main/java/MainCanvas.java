@@ -1694,9 +1694,9 @@ implements Runnable {
             ++this.cursorTimer;
             if (this.frameTimer >= 100) {
                 this.frameTimer = 0;
-                ++this.marronFont.firstLine;
-                if (this.marronFont.firstLine > this.marronFont.lineCount / this.marronFont.linesPerPage) {
-                    this.marronFont.firstLine = 0;
+                ++this.marronFont.page;
+                if (this.marronFont.page > this.marronFont.lineCount / this.marronFont.linesPerPage) {
+                    this.marronFont.page = 0;
                 }
             }
             if (this.cursorTimer >= 20) {
@@ -1919,7 +1919,7 @@ implements Runnable {
                         this.stateChanged = true;
                         this.state = 17;
                         this.frameTimer = 0;
-                        this.marronFont.firstLine = 0;
+                        this.marronFont.page = 0;
                         this.pointCount = 0;
                         this.messageShown = false;
                         this.allPointsPlaced = false;
@@ -1931,7 +1931,7 @@ implements Runnable {
                 }
                 if (action == 1) {
                     this.frameTimer = 0;
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     this.pointCount = 0;
                     this.showingResult = false;
                     this.scoresPending = true;
@@ -1990,7 +1990,7 @@ implements Runnable {
                         this.stateChanged = true;
                         this.state = 9;
                         this.frameTimer = 0;
-                        this.marronFont.firstLine = 0;
+                        this.marronFont.page = 0;
                         this.pointCount = 0;
                         this.messageShown = false;
                         this.scoresPending = true;
@@ -2003,7 +2003,7 @@ implements Runnable {
                 }
                 if (action == 1) {
                     this.frameTimer = 0;
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
@@ -2064,7 +2064,7 @@ implements Runnable {
                         this.stateChanged = true;
                         this.state = 8;
                         this.frameTimer = 0;
-                        this.marronFont.firstLine = 0;
+                        this.marronFont.page = 0;
                         this.pointCount = 0;
                         this.messageShown = false;
                         this.scoresPending = true;
@@ -2077,7 +2077,7 @@ implements Runnable {
                 }
                 if (action == 1) {
                     this.frameTimer = 0;
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
@@ -2131,7 +2131,7 @@ implements Runnable {
                         this.stateChanged = true;
                         this.state = 7;
                         this.frameTimer = 0;
-                        this.marronFont.firstLine = 0;
+                        this.marronFont.page = 0;
                         this.pointCount = 0;
                         this.messageShown = false;
                         this.scoresPending = true;
@@ -2144,7 +2144,7 @@ implements Runnable {
                 }
                 if (action == 1) {
                     this.frameTimer = 0;
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     this.pointCount = 0;
                     this.scoresPending = true;
                     this.showingResult = false;
@@ -2205,15 +2205,15 @@ implements Runnable {
                     break;
                 }
                 if (action == 4) {
-                    --this.marronFont.firstLine;
-                    if (this.marronFont.firstLine >= 0) break;
-                    ++this.marronFont.firstLine;
+                    --this.marronFont.page;
+                    if (this.marronFont.page >= 0) break;
+                    ++this.marronFont.page;
                     break;
                 }
                 if (action != 5) break;
-                ++this.marronFont.firstLine;
-                if (this.marronFont.firstLine <= this.marronFont.lineCount / this.marronFont.linesPerPage) break;
-                --this.marronFont.firstLine;
+                ++this.marronFont.page;
+                if (this.marronFont.page <= this.marronFont.lineCount / this.marronFont.linesPerPage) break;
+                --this.marronFont.page;
                 break;
             }
             case 19: {
@@ -2325,29 +2325,29 @@ implements Runnable {
                     }
                 }
                 if (action == 3) {
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     ++this.carouselIndex;
                     if (this.carouselIndex < Strings.categories.length) break;
                     --this.carouselIndex;
                     break;
                 }
                 if (action == 2) {
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     --this.carouselIndex;
                     if (this.carouselIndex >= 0) break;
                     ++this.carouselIndex;
                     break;
                 }
                 if (action == 4) {
-                    --this.marronFont.firstLine;
-                    if (this.marronFont.firstLine >= 0) break;
-                    ++this.marronFont.firstLine;
+                    --this.marronFont.page;
+                    if (this.marronFont.page >= 0) break;
+                    ++this.marronFont.page;
                     break;
                 }
                 if (action != 5) break;
-                ++this.marronFont.firstLine;
-                if (this.marronFont.linesPerPage == 0 || this.marronFont.firstLine <= this.marronFont.lineCount / this.marronFont.linesPerPage) break;
-                --this.marronFont.firstLine;
+                ++this.marronFont.page;
+                if (this.marronFont.linesPerPage == 0 || this.marronFont.page <= this.marronFont.lineCount / this.marronFont.linesPerPage) break;
+                --this.marronFont.page;
                 break;
             }
             case 18: {
@@ -2384,7 +2384,7 @@ implements Runnable {
                     if (this.playSelection != 1) break;
                     this.stateChanged = true;
                     this.savedReadingShown = true;
-                    this.marronFont.firstLine = 0;
+                    this.marronFont.page = 0;
                     this.carouselIndex = 0;
                     this.state = 19;
                     break;

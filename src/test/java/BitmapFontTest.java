@@ -49,17 +49,17 @@ class BitmapFontTest {
         assertArrayEquals(new int[] {0, font.measureWidth("в") - 2}, inked(image, 29));
         assertNull(inked(image, 41));
 
-        font.firstLine = 1;
+        font.page = 1;
         image = Image.createImage(176, 60);
         font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, 0, "");
-        font.firstLine = 0;
+        font.page = 0;
         assertArrayEquals(new int[] {0, font.measureWidth("д") - 2}, inked(image, 17));
         assertNull(inked(image, 29));
 
-        font.firstLine = 2;
+        font.page = 2;
         image = Image.createImage(176, 60);
         font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, 1, "е");
-        font.firstLine = 0;
+        font.page = 0;
         assertArrayEquals(new int[] {0, font.measureWidth("е") - 2}, inked(image, 5));
         assertNull(inked(image, 17));
     }

@@ -37,9 +37,9 @@ class OptionsTest {
         phone.press(Phone.OK, 4);
         Phone.await(() -> canvas.marronFont.linesPerPage > 0);
         phone.press(Phone.DOWN);
-        assertEquals(1, canvas.marronFont.firstLine);
+        assertEquals(1, canvas.marronFont.page);
         phone.press(Phone.UP);
-        assertEquals(0, canvas.marronFont.firstLine);
+        assertEquals(0, canvas.marronFont.page);
         phone.press(Phone.BACK, 13);
 
         phone.press(Phone.DOWN);

@@ -45,7 +45,7 @@ class ReadingTest {
         phone.press(Phone.RIGHT);
         assertEquals(3, canvas.carouselIndex);
         phone.press(Phone.DOWN);
-        assertEquals(0, canvas.marronFont.firstLine);
+        assertEquals(0, canvas.marronFont.page);
         phone.press(Phone.LEFT);
         assertEquals(2, canvas.carouselIndex);
         phone.press(Phone.BACK, 17);

@@ -30,7 +30,7 @@ public final class SaveRecord
    
    public final void saveToRecordStore()
    {
-      RecordStore carg = null;
+      RecordStore store = null;
       try{
           RecordStore.deleteRecordStore("palma");
       }catch (Exception deleteRSError){
@@ -39,10 +39,10 @@ public final class SaveRecord
       try
       {
          // open record store
-         carg = RecordStore.openRecordStore("palma", true);
+         store = RecordStore.openRecordStore("palma", true);
 
          // save
-         recordId = carg.addRecord(data, 0, data.length);
+         recordId = store.addRecord(data, 0, data.length);
 
 
       }
@@ -56,7 +56,7 @@ public final class SaveRecord
       {
          try
          {
-            carg.closeRecordStore();
+            store.closeRecordStore();
          }
 
          catch (Exception e)
@@ -70,16 +70,16 @@ public final class SaveRecord
    public final boolean loadFromRecordStore()
    {
 	 
-      RecordStore carg  = null;
+      RecordStore store  = null;
       boolean     exists = false;
 
       try
       {
          // open existing record store
-         carg = RecordStore.openRecordStore("palma", false);
+         store = RecordStore.openRecordStore("palma", false);
 
          // extract data
-		   byte[] buff	= carg.getRecord(1);
+		   byte[] buff	= store.getRecord(1);
 			data[0] = buff[0];
 			data[1] = buff[1];
 			data[2] = buff[2];
@@ -89,7 +89,7 @@ public final class SaveRecord
                         data[6] = buff[6];
                         data[7] = buff[7];
 
-         carg.closeRecordStore();
+         store.closeRecordStore();
 
          // record exists
          exists = true;
@@ -102,7 +102,7 @@ public final class SaveRecord
       {
          try
          {
-            carg.closeRecordStore();
+            store.closeRecordStore();
          }
 
          catch (Exception e) { }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the game's own bitmap font wraps, pages and centres text; its glyphs are plain blocks. */
+/** The game's own bitmap font wraps, pages and centres text; its glyphs are plain blocks. */
 class BitmapFontTest {
 
     private static BitmapFont font;

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.microemu.MIDletBridge;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: up and down scroll between the two entries, OK opens one, back leaves the game. */
+/** Up and down scroll between the two entries, OK opens one, back leaves the game. */
 class MainMenuTest {
 
     @Test

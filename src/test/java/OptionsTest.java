@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the sound entry toggles the music, the instructions page, the about screen, back returns. */
+/** The sound entry toggles the music, the instructions page, the about screen, back returns. */
 class OptionsTest {
 
     @Test

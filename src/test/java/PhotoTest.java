@@ -12,7 +12,7 @@ import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the viewfinder, the snapshot on the confirm screen, retake, accept; back returns to the play menu. */
+/** The viewfinder, the snapshot on the confirm screen, retake, accept; back returns to the play menu. */
 class PhotoTest {
 
     @Test

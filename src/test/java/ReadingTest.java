@@ -8,12 +8,12 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 to 10: the summary, the results carousel, saving the reading and the last reading. */
+/** The summary, the results carousel, saving the reading and the last reading. */
 class ReadingTest {
 
     private static final byte[] LONG_READING = {1, 1, 0, 1, 1, 1, 1, 1};
 
-    /** Job 7: the summary stands after the fourth line, line 4 joined top to bottom as traced; any key opens the results. */
+    /** The summary stands after the fourth line, line 4 joined top to bottom as traced; any key opens the results. */
     @Test
     void summaryOpensTheResults() throws Exception {
         Phone phone = Phone.atFirstLine();
@@ -28,7 +28,7 @@ class ReadingTest {
         }
     }
 
-    /** Job 8: left and right walk the four lines and stop at both ends; a one-page text does not page. */
+    /** Left and right walk the four lines and stop at both ends; a one-page text does not page. */
     @Test
     void resultsCarousel() throws Exception {
         Phone phone = Phone.atFirstLine();
@@ -51,7 +51,7 @@ class ReadingTest {
         phone.press(Phone.BACK, 17);
     }
 
-    /** Job 9: OK asks, OK again stores the eight values; back at the question stores nothing. */
+    /** OK asks, OK again stores the eight values; back at the question stores nothing. */
     @Test
     void savesTheReading() throws Exception {
         Phone phone = Phone.atFirstLine();
@@ -71,7 +71,7 @@ class ReadingTest {
         assertArrayEquals(LONG_READING, storedReading(phone));
     }
 
-    /** Job 10: the stored reading comes back into the results over the one the game holds. */
+    /** The stored reading comes back into the results over the one the game holds. */
     @Test
     void lastReadingComesBack() throws Exception {
         Phone phone = Phone.atFirstLine();

@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: OK at the sound question starts the music, back leaves it off; both go on to the main menu. */
+/** OK at the sound question starts the music, back leaves it off; both go on to the main menu. */
 class SoundTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the logo's frames, the loading screen with its fonts, then the sound question. */
+/** The logo's frames, the loading screen with its fonts, then the sound question. */
 class StartTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the cursor, the six points, the confirm box and the line's message, line after line. */
+/** The cursor, the six points, the confirm box and the line's message, line after line. */
 class TracingTest {
 
     @Test

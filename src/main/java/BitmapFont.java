@@ -24,7 +24,7 @@ public final class BitmapFont
 
 
 
-	public BitmapFont(String imageFile, char[] charArray, int[] charWidthArray, int numPixelsBetweenChars, int lineStep) throws Exception
+	public BitmapFont(String imageFile, char[] charArray, int[] charOffsetArray, int numPixelsBetweenChars, int lineStep) throws Exception
 	{
 		image = Image.createImage(imageFile);
 
@@ -32,7 +32,7 @@ public final class BitmapFont
 		lineHeight = lineStep;
 
 		charMap = charArray;
-		charOffsets = charWidthArray;
+		charOffsets = charOffsetArray;
 		charCount = charArray.length;
                 page=0;
 	}

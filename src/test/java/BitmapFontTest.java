@@ -42,24 +42,17 @@ class BitmapFontTest {
     @Test
     void pagesByLinesPerPage() {
         String text = "а^б^в^г^д";
-        Image image = Image.createImage(176, 60);
-        font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, 0, "");
+        Image image = wrappedPage(0, text, 0, "");
         assertEquals(5, font.lineCount);
         assertEquals(3, font.linesPerPage);
         assertArrayEquals(new int[] {0, font.measureWidth("в") - 2}, inked(image, 29));
         assertNull(inked(image, 41));
 
-        font.page = 1;
-        image = Image.createImage(176, 60);
-        font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, 0, "");
-        font.page = 0;
+        image = wrappedPage(1, text, 0, "");
         assertArrayEquals(new int[] {0, font.measureWidth("д") - 2}, inked(image, 17));
         assertNull(inked(image, 29));
 
-        font.page = 2;
-        image = Image.createImage(176, 60);
-        font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, 1, "е");
-        font.page = 0;
+        image = wrappedPage(2, text, 1, "е");
         assertArrayEquals(new int[] {0, font.measureWidth("е") - 2}, inked(image, 5));
         assertNull(inked(image, 17));
     }
@@ -72,6 +65,15 @@ class BitmapFontTest {
         font.drawCenteredText(g, "абв", 10);
         assertArrayEquals(new int[] {88 - (font.measureWidth("абв") >> 1), 88 - (font.measureWidth("абв") >> 1)
                 + font.measureWidth("абв") - 2}, inked(image, 15));
+    }
+
+    /** Draws the given page of the wrapped text into a 100x48 box on a new image, then turns the font back to page 0. */
+    private static Image wrappedPage(int page, String text, int marginLines, String textTwo) {
+        Image image = Image.createImage(176, 60);
+        font.page = (short) page;
+        font.drawWrappedText(image.getGraphics(), text, 0, 0, 100, 48, marginLines, textTwo);
+        font.page = 0;
+        return image;
     }
 
     /** The first and last x that the glyphs coloured in row y, or null where the row is blank. */
